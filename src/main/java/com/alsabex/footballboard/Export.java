@@ -343,7 +343,12 @@ public class Export {
         String command = "-i " + inFolder + "/temp/img%4d.jpg -r 25 -c:v libx264 -movflags +faststart " + outFileNamePrefix;
         // Blocks until ffmpeg finishes, and 0 means success. On failure nothing is registered and
         // no message is shown, but temp frames are still deleted and the controls restored.
+        // The progress line shows while ffmpeg runs; the dialog closes when it is done.
+        ExportFfmpegDialog exportFfmpegDialog = new ExportFfmpegDialog(mainActivity);
+        exportFfmpegDialog.show();
+        exportFfmpegDialog.setTwProgres("Generating video " + fileName);
         int rc = FFmpeg.execute(command);
+        exportFfmpegDialog.dismiss();
 
         //following boiler plate to add file to gallery
         if (rc == 0) {

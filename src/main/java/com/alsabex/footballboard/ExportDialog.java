@@ -108,24 +108,7 @@ public class ExportDialog extends Dialog {
         final Integer db_id = taktika.getInt(taktika.getColumnIndex("_id"));
 
         i++;
-        RelativeLayout r = new RelativeLayout(getContext());
-
-        // Every second row gets the striped background.
-        if (i % 2 == 0) {
-          r.setBackgroundResource(R.drawable.tablebckgrnd);
-        }
-        r.setPadding(10, 5, 10, 5);
-        TextView tw = new TextView(getContext());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_START);
-        lp.rightMargin = 10;
-        tw.setText(db_nazev);
-        tw.setShadowLayer(5, 1, 1, Color.parseColor("#A8A8A8"));
-        tw.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-        tw.setTextColor(Color.parseColor("#333333"));
-        tw.setLayoutParams(lp);
-        tw.setOnClickListener(new View.OnClickListener() {
+        arrayRl.add(radek(dill, i, db_nazev, new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             if (animation) {
@@ -138,17 +121,42 @@ public class ExportDialog extends Dialog {
             // Closes after any choice, also when the animation choice dialog opens.
             dismiss();
           }
-        });
-
-        r.addView(tw);
-        RelativeLayout.LayoutParams lpRel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        r.setLayoutParams(lpRel);
-
-        dill.addView(r);
-        arrayRl.add(r);
+        }));
 
         taktika.moveToNext();
       }
     }
+  }
+
+  /**
+   * Adds one named row to the list; a tap on the name runs klik. TacticDialog and AnimaceDialog
+   * list their rows the same way.
+   */
+  static RelativeLayout radek(LinearLayout dill, int i, String db_nazev, View.OnClickListener klik) {
+    RelativeLayout r = new RelativeLayout(dill.getContext());
+
+    // Every second row gets the striped background.
+    if (i % 2 == 0) {
+      r.setBackgroundResource(R.drawable.tablebckgrnd);
+    }
+    r.setPadding(10, 5, 10, 5);
+    TextView tw = new TextView(dill.getContext());
+    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    lp.addRule(RelativeLayout.ALIGN_PARENT_START);
+    lp.rightMargin = 10;
+    tw.setText(db_nazev);
+    tw.setShadowLayer(5, 1, 1, Color.parseColor("#A8A8A8"));
+    tw.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
+    tw.setTextColor(Color.parseColor("#333333"));
+    tw.setLayoutParams(lp);
+    tw.setOnClickListener(klik);
+
+    r.addView(tw);
+    RelativeLayout.LayoutParams lpRel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    r.setLayoutParams(lpRel);
+
+    dill.addView(r);
+    return r;
   }
 }

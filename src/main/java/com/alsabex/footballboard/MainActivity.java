@@ -992,52 +992,7 @@ public class MainActivity extends AppCompatActivity  {
                 c.moveToFirst();
                 final Integer idLastTac = c.getInt(c.getColumnIndex("_id"));
 
-                final ToggleButton tbtnAnimTac = new ToggleButton(getBaseContext());
-                float scale = getBaseContext().getResources().getDisplayMetrics().density;
-                int dpWidthInPx = 0;
-                float dpHeightInPx = 0;
-
-                if (Orientation == Configuration.ORIENTATION_PORTRAIT){
-                    // Frame buttons are 20x40 dp in portrait and 40x20 dp in landscape, with +0.5
-                    // to round. At density 2 that is 40x80 px.
-                    dpWidthInPx  = (int) (20 * scale + 0.5f);
-                    dpHeightInPx = (40 * scale);
-                }
-                else{
-                    dpWidthInPx  = (int) (40 * scale + 0.5f);
-                    dpHeightInPx = (20 * scale);
-                }
-
-                LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(dpWidthInPx, (int)(dpHeightInPx+0.5f));
-                tbtnAnimTac.setLayoutParams(para);
-                tbtnAnimTac.setId(idLastTac);
-                tbtnAnimTac.setTextColor(Color.BLACK);
-                // The label is the frame's 1-based position at the time it is added.
-                tbtnAnimTac.setTextOff(Integer.toString(arrayListAnimTbtns.size()+1));
-                tbtnAnimTac.setTextOn(Integer.toString(arrayListAnimTbtns.size()+1));
-                tbtnAnimTac.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-                tbtnAnimTac.setBackgroundResource(R.drawable.animtactbtn);
-                tbtnAnimTac.setChecked(true);
-                tbtnAnimTac.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
-                        // A selected frame redraws its tactic and disables itself so tapping it
-                        // again cannot uncheck it. resetAnimTbtns re-enables the others.
-                        if (isChecked) {
-                            anim.resetHriste(true);
-                            anim.resetujHandler();
-                            anim.maluj(idLastTac,true);
-                            anim.refresh();
-                            resetAnimTbtns(idLastTac);
-                            tbtnAnimTac.setEnabled(false);
-                        }
-                    }
-                });
-
-                arrayListAnimTbtns.add(tbtnAnimTac);
-                llAnimace.addView(tbtnAnimTac);
-                resetAnimTbtns(idLastTac);
+                pridejAnimTbtn(idLastTac);
             }
         });
 
@@ -2137,6 +2092,60 @@ public class MainActivity extends AppCompatActivity  {
         tbtnVPlay.setChecked(false);
         tbtnVFwd.setChecked(false);
         tbtnVBck.setChecked(false);
+    }
+
+    /**
+     * Adds a frame button for the Taktika row idLastTac to the strip. Its view id is the row's _id,
+     * which maluj, resetAnimTbtns and the playback use; saving the animation may point it at
+     * another row, so the listener reads the id from the button.
+     */
+    public void pridejAnimTbtn(final Integer idLastTac) {
+        final ToggleButton tbtnAnimTac = new ToggleButton(getBaseContext());
+        float scale = getBaseContext().getResources().getDisplayMetrics().density;
+        int dpWidthInPx = 0;
+        float dpHeightInPx = 0;
+
+        if (Orientation == Configuration.ORIENTATION_PORTRAIT){
+            // Frame buttons are 20x40 dp in portrait and 40x20 dp in landscape, with +0.5
+            // to round. At density 2 that is 40x80 px.
+            dpWidthInPx  = (int) (20 * scale + 0.5f);
+            dpHeightInPx = (40 * scale);
+        }
+        else{
+            dpWidthInPx  = (int) (40 * scale + 0.5f);
+            dpHeightInPx = (20 * scale);
+        }
+
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(dpWidthInPx, (int)(dpHeightInPx+0.5f));
+        tbtnAnimTac.setLayoutParams(para);
+        tbtnAnimTac.setId(idLastTac);
+        tbtnAnimTac.setTextColor(Color.BLACK);
+        // The label is the frame's 1-based position at the time it is added.
+        tbtnAnimTac.setTextOff(Integer.toString(arrayListAnimTbtns.size()+1));
+        tbtnAnimTac.setTextOn(Integer.toString(arrayListAnimTbtns.size()+1));
+        tbtnAnimTac.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+        tbtnAnimTac.setBackgroundResource(R.drawable.animtactbtn);
+        tbtnAnimTac.setChecked(true);
+        tbtnAnimTac.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                // A selected frame redraws its tactic and disables itself so tapping it
+                // again cannot uncheck it. resetAnimTbtns re-enables the others.
+                if (isChecked) {
+                    anim.resetHriste(true);
+                    anim.resetujHandler();
+                    anim.maluj(tbtnAnimTac.getId(),true);
+                    anim.refresh();
+                    resetAnimTbtns(tbtnAnimTac.getId());
+                    tbtnAnimTac.setEnabled(false);
+                }
+            }
+        });
+
+        arrayListAnimTbtns.add(tbtnAnimTac);
+        llAnimace.addView(tbtnAnimTac);
+        resetAnimTbtns(idLastTac);
     }
 
     /**
