@@ -32,6 +32,7 @@ public class Hriste extends View {
 
     private final float density;
     private final Paint pCislo = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint pCisloCtverecku = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pPomocna = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pDelete = new Paint();
 
@@ -41,6 +42,7 @@ public class Hriste extends View {
         pCislo.setColor(Color.WHITE);
         pCislo.setTextAlign(Paint.Align.CENTER);
         pCislo.setShadowLayer(2, 1, 1, Color.BLACK);
+        pCisloCtverecku.setTextAlign(Paint.Align.CENTER);
         pDelete.setColor(Color.RED);
         pDelete.setStyle(Paint.Style.STROKE);
         pDelete.setStrokeWidth(4 * density);
@@ -96,9 +98,10 @@ public class Hriste extends View {
 
         float s = playerSize * 0.8f;
         pCislo.setTextSize(playerSize);
+        pCisloCtverecku.setTextSize(playerSize);
         for (Ctverecek c : ctverecky) {
             canvas.drawRect(c.x - s, c.y - s, c.x + s, c.y + s, c.p);
-            canvas.drawText(Integer.toString(c.cislo), c.x, c.y + playerSize / 3, pCislo);
+            canvas.drawText(Integer.toString(c.cislo), c.x, c.y + playerSize / 3, pCisloCtverecku);
         }
 
         for (Hrac h : hraci1)

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class BoardTest extends Deska {
@@ -25,6 +29,18 @@ public class BoardTest extends Deska {
         assertTrue(a.tbtnCara.isEnabled());
         assertNotNull(a.imgViewPovrch.getDrawable());
         assertNotNull(a.mAdView);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeStartTurnsThePitchAndRunsTheStripDown() {
+        assertEquals(2, (int) a.Orientation);
+        Bitmap pitch = ((BitmapDrawable) a.imgViewPovrch.getDrawable()).getBitmap();
+        assertTrue(pitch.getWidth() > pitch.getHeight());
+        klik(R.id.tbtnAnimace);
+        klik(R.id.btnAnimPlus);
+        assertEquals(LinearLayout.VERTICAL, a.llAnimace.getOrientation());
+        assertTrue(a.llAnimace.getChildAt(0).getLayoutParams().width > a.llAnimace.getChildAt(0).getLayoutParams().height);
     }
 
     @Test
