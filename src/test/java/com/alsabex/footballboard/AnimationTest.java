@@ -77,6 +77,19 @@ public class AnimationTest extends Deska {
     }
 
     @Test
+    public void uncheckingPlayStopsTheMove() {
+        triSnimky();
+        a.arrayListAnimTbtns.get(0).performClick();
+        klik(R.id.tbtnAnimPlay);
+        idle(200);
+        klik(R.id.tbtnAnimPlay);
+        float x = a.hriste.hraci1.get(0).x;
+        idle(2000);
+        assertEquals(x, a.hriste.hraci1.get(0).x, 0);
+        assertEquals(0, a.animacePlay);
+    }
+
+    @Test
     public void playNeedsTwoFrames() {
         klik(R.id.tbtnAnimace);
         klik(R.id.tbtnAnimPlay);
@@ -104,6 +117,8 @@ public class AnimationTest extends Deska {
         uloz("Attack 2");
         assertEquals("50.0;,150.0,250.0", snimky("Attack"));
         assertEquals("50.0;,150.0,250.0,250.0", snimky("Attack 2"));
+        klik(R.id.btnAnimLoad);
+        assertEquals(2, ((android.widget.LinearLayout) dialog().findViewById(R.id.llSeznam)).getChildCount());
     }
 
     @Test

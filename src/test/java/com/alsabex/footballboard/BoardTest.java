@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class BoardTest extends Deska {
@@ -92,6 +95,26 @@ public class BoardTest extends Deska {
         assertEquals(150f, h.x, 0);
         assertEquals(120f, h.y, 0);
         assertFalse(a.tbtnHrac1.isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boardDrawsItsItemsAndDeleteMode() {
+        klik(R.id.tbtnHrac1);
+        tap(50, 50);
+        klik(R.id.tbtnCara);
+        tah(10, 300, 200, 300);
+        klik(R.id.tbtnArea);
+        tah(100, 100, 200, 200);
+        klik(R.id.tbtnDelete);
+        Bitmap b = Bitmap.createBitmap(a.hriste.getWidth(), a.hriste.getHeight(), Bitmap.Config.ARGB_8888);
+        a.hriste.draw(new Canvas(b));
+
+        assertEquals(a.pHrac1.getColor(), b.getPixel(43, 50));
+        assertEquals(a.pCara.getColor(), b.getPixel(100, 300));
+        int area = b.getPixel(150, 150);
+        assertTrue(Color.alpha(area) > 0 && Color.alpha(area) < 255 && Color.red(area) > 200);
+        assertEquals(Color.RED, b.getPixel(1, 100));
     }
 
     @Test
