@@ -341,12 +341,12 @@ public class Export {
         // missing number. Output is 25 fps H.264, with +faststart moving the index to the front of
         // the file.
         String command = "-i " + inFolder + "/temp/img%4d.jpg -r 25 -c:v libx264 -movflags +faststart " + outFileNamePrefix;
-        // Blocks until ffmpeg finishes, and 0 means success. On failure nothing is registered and
-        // no message is shown, but temp frames are still deleted and the controls restored.
         // The progress line shows while ffmpeg runs; the dialog closes when it is done.
         ExportFfmpegDialog exportFfmpegDialog = new ExportFfmpegDialog(mainActivity);
         exportFfmpegDialog.show();
         exportFfmpegDialog.setTwProgres("Generating video " + fileName);
+        // Blocks until ffmpeg finishes, and 0 means success. On failure nothing is registered and
+        // no message is shown, but temp frames are still deleted and the controls restored.
         int rc = FFmpeg.execute(command);
         exportFfmpegDialog.dismiss();
 
