@@ -19,7 +19,6 @@ public class Animace {
     // přesun mezi dvěma klíči: 25 kroků po 40 ms, asi sekunda na klíč
     private static final int KROKY = 25;
     private static final int KROK_MS = 40;
-    private static final String SLOUPCE = "nazev, orientace, animace, micek, hraci1, hraci2, cary, sipky, sipkyPrerusovane, ctverecky, tuzky, text, area";
 
     private final Hriste hriste;
     private final MainActivity mainActivity;
@@ -297,8 +296,8 @@ public class Animace {
         v.put("hidden", 0);
         db.update("Animace", v, "_id = ?", new String[]{Integer.toString(idAnimace)});
 
-        SQLiteStatement kopie = db.compileStatement("INSERT INTO Taktika (" + SLOUPCE + ") SELECT "
-                + SLOUPCE.replace(" animace,", " ?,") + " FROM Taktika WHERE _id = ?");
+        SQLiteStatement kopie = db.compileStatement("INSERT INTO Taktika (nazev, orientace, animace, micek, hraci1, hraci2, cary, sipky, sipkyPrerusovane, ctverecky, tuzky, text, area) "
+                + "SELECT nazev, orientace, ?, micek, hraci1, hraci2, cary, sipky, sipkyPrerusovane, ctverecky, tuzky, text, area FROM Taktika WHERE _id = ?");
         for (ToggleButton snimek : mainActivity.arrayListAnimTbtns) {
             String stareId = Integer.toString(snimek.getId());
             kopie.bindLong(1, idAnimace);

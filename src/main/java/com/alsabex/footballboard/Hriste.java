@@ -35,6 +35,7 @@ public class Hriste extends View {
     private final Paint pCisloCtverecku = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pPomocna = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pDelete = new Paint();
+    private final DashPathEffect prerusovana;
 
     public Hriste(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +47,7 @@ public class Hriste extends View {
         pDelete.setColor(Color.RED);
         pDelete.setStyle(Paint.Style.STROKE);
         pDelete.setStrokeWidth(4 * density);
+        prerusovana = new DashPathEffect(new float[]{10 * density, 6 * density}, 0);
     }
 
     @Override
@@ -81,7 +83,7 @@ public class Hriste extends View {
                 canvas.drawRect(Math.min(o.x1, o.x2), Math.min(o.y1, o.y2), Math.max(o.x1, o.x2), Math.max(o.y1, o.y2), pPomocna);
             } else if (o.sipkaPrerusovana) {
                 pPomocna.set(o.p);
-                pPomocna.setPathEffect(new DashPathEffect(new float[]{10 * density, 6 * density}, 0));
+                pPomocna.setPathEffect(prerusovana);
                 canvas.drawLine(o.x1, o.y1, o.x2, o.y2, pPomocna);
                 hlavaSipky(canvas, o);
             } else {
@@ -91,10 +93,8 @@ public class Hriste extends View {
             }
         }
 
-        for (Tuzka t : tuzky) {
-            t.pridejBod();
+        for (Tuzka t : tuzky)
             canvas.drawPath(t.path, t.p);
-        }
 
         float s = playerSize * 0.8f;
         pCislo.setTextSize(playerSize);

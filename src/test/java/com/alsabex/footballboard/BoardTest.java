@@ -28,7 +28,7 @@ public class BoardTest extends Deska {
         assertEquals("#FF0000", hodnota("SELECT pArea FROM NastaveniBarvy"));
         assertEquals("Team 2", hodnota("SELECT nazev FROM Tym2Nastaveni"));
         assertEquals("1", hodnota("SELECT orientace FROM OrientationNastaveni"));
-        assertEquals("0", hodnota("SELECT count(*) FROM Taktika") + hodnota("SELECT count(*) FROM Animace").replace("0", ""));
+        assertEquals("0", hodnota("SELECT (SELECT count(*) FROM Taktika) + (SELECT count(*) FROM Animace)"));
         assertTrue(a.tbtnCara.isEnabled());
         assertNotNull(a.imgViewPovrch.getDrawable());
         assertNotNull(a.mAdView);
