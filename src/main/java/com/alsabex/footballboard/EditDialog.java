@@ -92,6 +92,7 @@ public class EditDialog extends Dialog{
         // throws. Subtracting 12 maps the stored 12..36 back onto progress 0..24. setProgress does
         // not call onStopTrackingTouch, so this does not write back.
         sbPlayerSize.setProgress(cursor2.getInt(cursor2.getColumnIndex("velikost") ) -12);
+        cursor2.close();
 
         Button btnDESizeReset = (Button) findViewById(R.id.btnDESizeReset);
         btnDESizeReset.setOnClickListener(new View.OnClickListener() {
@@ -289,10 +290,12 @@ public class EditDialog extends Dialog{
         Cursor cursor0 = db.rawQuery("SELECT * FROM Tym1Nastaveni" , null);
         cursor0.moveToFirst();
         String nazevTymu1 = cursor0.getString(cursor0.getColumnIndex("nazev") );
+        cursor0.close();
         twEditTeam1.setText(nazevTymu1);
         Cursor cursor1 = db.rawQuery("SELECT * FROM Tym2Nastaveni" , null);
         cursor1.moveToFirst();
         String nazevTymu2 = cursor1.getString(cursor1.getColumnIndex("nazev") );
+        cursor1.close();
         twEditTeam2.setText(nazevTymu2);
     }
 
@@ -312,6 +315,7 @@ public class EditDialog extends Dialog{
         imgbtnBarvaArea.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pArea"))));
         decolorteam1.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac1") ) ) );
         decolorteam2.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac2") ) ) );
+        cursor.close();
 
 
         // The sample icon and its colour swatch open the picker with the same column key, so

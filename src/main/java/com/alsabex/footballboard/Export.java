@@ -55,6 +55,7 @@ public class Export {
             }
             exportStringToFile(exportString, true, name);
         }
+        taktika.close();
     }
 
     /**
@@ -80,6 +81,7 @@ public class Export {
         String ztuzky = taktika.getString(taktika.getColumnIndex("tuzky"));
         String ztext = taktika.getString(taktika.getColumnIndex("text"));
         String zarea = taktika.getString(taktika.getColumnIndex("area"));
+        taktika.close();
         // data jsou zakodovane po jednotlivych castech, cast zacina "/:/" a konci "/:/:/"
         String rozdel[] = { "/:/", ":/" } ;
         // oddelovac parametru

@@ -126,6 +126,7 @@ public class ExportDialog extends Dialog {
         taktika.moveToNext();
       }
     }
+    taktika.close();
   }
 
   /**

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity  {
@@ -360,6 +361,7 @@ public class MainActivity extends AppCompatActivity  {
             c.moveToFirst();
 
             velikost = c.getInt(c.getColumnIndex("velikost"));
+            c.close();
             // Integer division: the default stored size 24 gives 12 * density, the same as the
             // first-run fallback.
             Hriste.playerSize = density *(velikost/2);
@@ -381,7 +383,7 @@ public class MainActivity extends AppCompatActivity  {
 
         try{
             // This first query only checks that the table exists before updateBarvy runs.
-            db.rawQuery("SELECT * FROM NastaveniBarvy", null);
+            db.rawQuery("SELECT * FROM NastaveniBarvy", null).close();
             updateDB.updateBarvy();
 
             Cursor c = db.rawQuery("SELECT * FROM NastaveniBarvy", null);
@@ -442,6 +444,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 colorTeam2.setBackgroundColor(Color.parseColor(pHrac2));
             }
+            c.close();
         }
         catch (SQLiteException ex){
             // The INSERT below lists values by position, so any change to the column order here
@@ -458,10 +461,10 @@ public class MainActivity extends AppCompatActivity  {
             this.pCara.setColor(Color.parseColor("#444444"));
             this.pCara.setStrokeWidth(2.5f*density);
 
-            this.pTuzka.setColor(Color.parseColor("#021b60"));
+            this.pTuzka.setColor(Color.parseColor("#00007e"));
             this.pTuzka.setStrokeWidth(2.5f*density);
 
-            this.pCtverecek.setColor(Color.parseColor("#fbad18"));
+            this.pCtverecek.setColor(Color.parseColor("#ffcc6f"));
 
             this.pHrac1.setColor(Color.parseColor("#00007e"));
 
@@ -482,12 +485,14 @@ public class MainActivity extends AppCompatActivity  {
             if (c.moveToFirst()) {
                 this.tym1Id = c.getInt(c.getColumnIndex("id_tym"));
             }
+            c.close();
 
             c = db.rawQuery("SELECT * FROM Tym2Nastaveni", null);
 
             if (c.moveToFirst()) {
                 this.tym2Id = c.getInt(c.getColumnIndex("id_tym"));
             }
+            c.close();
 
             updateDB.updateHrac();
 
@@ -524,6 +529,7 @@ public class MainActivity extends AppCompatActivity  {
                     }
 
                 }
+                c.close();
             }
             catch (SQLiteException ex){
                 db.execSQL("CREATE TABLE IF NOT EXISTS OrientationNastaveni (orientace INT)");
@@ -537,8 +543,8 @@ public class MainActivity extends AppCompatActivity  {
             public void run() {
                 // The touch handler writes into these shared objects. initTbtns runs only after
                 // they exist, so the tools get enabled once the handler can use them.
-                hrac1Nahled = new Hrac(-1, -1, pHrac1, 1, 0, "");
-                hrac2Nahled = new Hrac2(-1, -1, pHrac2, 1, 0, "");
+                hrac1Nahled = new Hrac(-1, -1, pHrac1, 0, 0, "");
+                hrac2Nahled = new Hrac2(-1, -1, pHrac2, 0, 0, "");
                 sipkaPlnaNahled = new Objekt(-1, -1, -1, -1, pSipkaPlna, true, false, false, false);
                 sipkaPrerusovanaNahled = new Objekt(-1, -1, -1, -1, pSipkaPrerusovana, false, true, false, false);
                 caraNahled = new Objekt(-1, -1, -1, -1, pCara, false, false, true, false);
@@ -991,6 +997,7 @@ public class MainActivity extends AppCompatActivity  {
                 Cursor c = db.rawQuery("SELECT _id FROM Taktika ORDER BY _id DESC", null);
                 c.moveToFirst();
                 final Integer idLastTac = c.getInt(c.getColumnIndex("_id"));
+                c.close();
 
                 pridejAnimTbtn(idLastTac);
             }
@@ -1016,11 +1023,12 @@ public class MainActivity extends AppCompatActivity  {
 
                                 // Playback needs at least two frames. When the last frame is the
                                 // checked one, checking the first runs its listener to draw it,
-                                // and the position wraps to 1. Otherwise the checked frame is
-                                // drawn.
+                                // the position wraps to 1 and the first frame becomes the shown
+                                // one. Otherwise the checked frame is drawn.
                                 if (i == arrayListAnimTbtns.size()) {
                                     arrayListAnimTbtns.get(0).setChecked(true);
                                     i = 1;
+                                    tbtnAnimTac = arrayListAnimTbtns.get(0);
                                 }
                                 else {
                                     anim.maluj(tbtnAnimTac.getId(), true);
@@ -1605,9 +1613,10 @@ public class MainActivity extends AppCompatActivity  {
                     hriste.hraci1.remove(hrac1Nahled);
                     if(tbtnHrac1.isChecked()){
                         // hrac1Dotek is set only by auto-selection on DOWN, when the player was
-                        // touched with no tool active. The player is re-created at the lift point
-                        // and keeps its number, shown number and name.
-                        if (hrac1Dotek){
+                        // touched with no tool active; cislo is above 0 when DOWN picked an
+                        // existing player with the tool. The player is re-created at the lift
+                        // point and keeps its number, shown number and name.
+                        if (hrac1Dotek || hrac1Nahled.cislo > 0){
                             hriste.hraci1.add(new Hrac(x2, y2, pHrac1, hrac1Nahled.cislo, hrac1Nahled.cisloZobrazeno, hrac1Nahled.jmeno));
                             hrac1Nahled.cislo = 0;
                         }
@@ -1647,7 +1656,7 @@ public class MainActivity extends AppCompatActivity  {
                     hriste.hraci2.remove(hrac2Nahled);
                     if(tbtnHrac2.isChecked()){
                         // Same as for team 1. hrac2Dotek is set only by auto-selection on DOWN.
-                        if (hrac2Dotek) {
+                        if (hrac2Dotek || hrac2Nahled.cislo > 0) {
                             hriste.hraci2.add(new Hrac2(x2, y2, pHrac2, hrac2Nahled.cislo, hrac2Nahled.cisloZobrazeno, hrac2Nahled.jmeno));
                             hrac2Nahled.cislo = 0;
                         }
@@ -1780,6 +1789,7 @@ public class MainActivity extends AppCompatActivity  {
         Cursor c = db.rawQuery("SELECT * FROM NastaveniBarvy", null);
         c.moveToFirst();
         String pCtverecek = c.getString(c.getColumnIndex("pCtverecek"));
+        c.close();
         this.pCtverecek.setColor(Color.parseColor(pCtverecek));
 
         dotekTextY = false;
@@ -1866,6 +1876,7 @@ public class MainActivity extends AppCompatActivity  {
                     c.moveToNext();
                 }
             }
+            c.close();
         }
     }
 
@@ -1915,6 +1926,7 @@ public class MainActivity extends AppCompatActivity  {
                     c.moveToNext();
                 }
             }
+            c.close();
         }
     }
 
@@ -1992,6 +2004,7 @@ public class MainActivity extends AppCompatActivity  {
             cursor.moveToFirst();
 
             String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            cursor.close();
 
             MediaMetadataRetriever m = new MediaMetadataRetriever();
 
@@ -1999,6 +2012,12 @@ public class MainActivity extends AppCompatActivity  {
 
             // The frame is used only to compare width and height with the screen orientation.
             Bitmap bmFrame = m.getFrameAtTime();
+            try {
+                m.release();
+            }
+            catch (IOException ex){
+                ;
+            }
 
             int iHeight = bmFrame.getHeight();
             int iWidth = bmFrame.getWidth();

@@ -20,7 +20,7 @@ public class UpdateDB {
 		try {
 			// rawQuery throws SQLiteException when the column is missing; that failure is what
 			// triggers the ALTER.
-			db.rawQuery("SELECT cislo FROM Hrac", null);
+			db.rawQuery("SELECT cislo FROM Hrac", null).close();
 		} catch (SQLiteException e) {
 			db.execSQL("ALTER TABLE Hrac ADD COLUMN cislo INT");
 		}
@@ -28,7 +28,7 @@ public class UpdateDB {
 	
 	public void updateBarvy() {
 		try {
-			db.rawQuery("SELECT pText FROM NastaveniBarvy", null);
+			db.rawQuery("SELECT pText FROM NastaveniBarvy", null).close();
 		} catch (SQLiteException e) {
 			db.execSQL("ALTER TABLE NastaveniBarvy ADD COLUMN pText VARCHAR");
 			// ALTER TABLE leaves existing rows NULL in the new column, so each is filled right
@@ -42,13 +42,13 @@ public class UpdateDB {
 	public void updateTaktika() {
 		// Nothing to update when the Taktika table is not there yet
 		try {
-			db.rawQuery("SELECT nazev FROM Taktika", null);
+			db.rawQuery("SELECT nazev FROM Taktika", null).close();
 		} catch (SQLiteException e) {
 			return;
 		}
 		
 		try {
-			db.rawQuery("SELECT text FROM Taktika", null);
+			db.rawQuery("SELECT text FROM Taktika", null).close();
 		} catch (SQLiteException e) {
 			db.execSQL("ALTER TABLE Taktika ADD COLUMN text TEXT");
 			// Existing tactics get empty strings instead of NULL.

@@ -77,6 +77,17 @@ public class AnimationTest extends Deska {
     }
 
     @Test
+    public void playFromTheLastFrameStartsAtTheFirst() {
+        triSnimky();
+        klik(R.id.tbtnAnimPlay);
+        assertEquals(50f, a.hriste.hraci1.get(0).x, 0);
+        assertTrue(a.arrayListAnimTbtns.get(0).isChecked());
+        assertFalse(a.arrayListAnimTbtns.get(0).isEnabled());
+        assertFalse(a.arrayListAnimTbtns.get(2).isChecked());
+        assertTrue(a.arrayListAnimTbtns.get(2).isEnabled());
+    }
+
+    @Test
     public void uncheckingPlayStopsTheMove() {
         triSnimky();
         a.arrayListAnimTbtns.get(0).performClick();

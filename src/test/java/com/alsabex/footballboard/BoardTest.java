@@ -83,6 +83,9 @@ public class BoardTest extends Deska {
         klik(R.id.tbtnDelete);
         tap(50, 50);
         klik(R.id.tbtnHrac1);
+        // with the tool chosen, a dragged player keeps its number too
+        tah(102, 52, 120, 60);
+        assertEquals(2, a.hriste.hraci1.get(0).cislo);
         tap(200, 50);
         assertEquals(1, a.hriste.hraci1.get(1).cislo);
         assertEquals(2, a.hriste.hraci1.size());
