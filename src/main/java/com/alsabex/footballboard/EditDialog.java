@@ -51,7 +51,7 @@ public class EditDialog extends Dialog{
         // dialog is shown.
         db = mainActivity.db;
         //seekBar
-        final SeekBar sbPlayerSize = (SeekBar) findViewById(R.id.sbPlayerSize);
+        final SeekBar sbPlayerSize = findViewById(R.id.sbPlayerSize);
         sbPlayerSize.setMax(24);
         sbPlayerSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -94,7 +94,7 @@ public class EditDialog extends Dialog{
         sbPlayerSize.setProgress(cursor2.getInt(cursor2.getColumnIndex("velikost") ) -12);
         cursor2.close();
 
-        Button btnDESizeReset = (Button) findViewById(R.id.btnDESizeReset);
+        Button btnDESizeReset = findViewById(R.id.btnDESizeReset);
         btnDESizeReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class EditDialog extends Dialog{
         });
 
         //fullSize
-        CheckBox checkBox = (CheckBox) findViewById(R.id.chckboxDEFullsize);
+        CheckBox checkBox = findViewById(R.id.chckboxDEFullsize);
         // The checked state is set before the listener is attached, so restoring it does not
         // re-run the scale-type change.
         if (mainActivity.fullSize){
@@ -135,7 +135,7 @@ public class EditDialog extends Dialog{
             }
         });
 
-        Button btnDEOrientation = (Button) findViewById(R.id.btnDEOrientation);
+        Button btnDEOrientation = findViewById(R.id.btnDEOrientation);
         btnDEOrientation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class EditDialog extends Dialog{
             }
         });
 
-        Button btnDialogEditBck = (Button) findViewById(R.id.btnDialogEditBck);
+        Button btnDialogEditBck = findViewById(R.id.btnDialogEditBck);
         btnDialogEditBck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class EditDialog extends Dialog{
             }
         });
 
-        Button btnDEVideo = (Button) findViewById(R.id.btnDEVideo);
+        Button btnDEVideo = findViewById(R.id.btnDEVideo);
         btnDEVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class EditDialog extends Dialog{
             }
         });
 
-        Button btnDEHristeZGal = (Button) findViewById(R.id.btnDEHristeZGal);
+        Button btnDEHristeZGal = findViewById(R.id.btnDEHristeZGal);
         btnDEHristeZGal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,12 +180,12 @@ public class EditDialog extends Dialog{
         });
 
 
-        decolorteam1 = (TextView) findViewById(R.id.decolorteam1);
-        decolorteam2 = (TextView) findViewById(R.id.decolorteam2);
-        twEditTeam1 = (TextView) findViewById(R.id.twEditTeam1);
-        twEditTeam2 = (TextView) findViewById(R.id.twEditTeam2);
-        Button btnEditTeam1 = (Button) findViewById(R.id.btnEditTeam1);
-        Button btnEditTeam2 = (Button) findViewById(R.id.btnEditTeam2);
+        decolorteam1 = findViewById(R.id.decolorteam1);
+        decolorteam2 = findViewById(R.id.decolorteam2);
+        twEditTeam1 = findViewById(R.id.twEditTeam1);
+        twEditTeam2 = findViewById(R.id.twEditTeam2);
+        Button btnEditTeam1 = findViewById(R.id.btnEditTeam1);
+        Button btnEditTeam2 = findViewById(R.id.btnEditTeam2);
 
         btnEditTeam1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,12 +202,12 @@ public class EditDialog extends Dialog{
             }
         });
 
-        tbtnFotbal = (ToggleButton) findViewById(R.id.detbtnFotbal);
-        tbtnFotbalPulka = (ToggleButton) findViewById(R.id.detbtnFotbalPulka);
-        tbtnFotbalTrestnaky = (ToggleButton) findViewById(R.id.detbtnFotbalTrestnaky);
-        tbtnFotbalTrestnaky2 = (ToggleButton) findViewById(R.id.detbtnFotbalTrestnaky2);
-        tbtnFotbalTrestnaky3 = (ToggleButton) findViewById(R.id.detbtnFotbalTrestnaky3);
-        tbtnFotbalPenalta = (ToggleButton) findViewById(R.id.detbtnFotbalPenalta);
+        tbtnFotbal = findViewById(R.id.detbtnFotbal);
+        tbtnFotbalPulka = findViewById(R.id.detbtnFotbalPulka);
+        tbtnFotbalTrestnaky = findViewById(R.id.detbtnFotbalTrestnaky);
+        tbtnFotbalTrestnaky2 = findViewById(R.id.detbtnFotbalTrestnaky2);
+        tbtnFotbalTrestnaky3 = findViewById(R.id.detbtnFotbalTrestnaky3);
+        tbtnFotbalPenalta = findViewById(R.id.detbtnFotbalPenalta);
         // Each listener acts only on b == true, so the unchecking done inside tbtnClick never
         // starts another load.
         tbtnFotbal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -259,21 +259,21 @@ public class EditDialog extends Dialog{
             }
         });
 
-        imgviewSipkaPlna = (ImageView) findViewById(R.id.imgviewSipka);
-        imgviewSipkaPrerusovana = (ImageView) findViewById(R.id.imgviewSipkaPrerusovana);
-        imgviewCara = (ImageView) findViewById(R.id.imgviewCara);
-        imgviewTuzka = (ImageView) findViewById(R.id.imgviewTuzka);
-        imgviewCtverecek = (ImageView) findViewById(R.id.imgviewCtverecek);
-        imgviewText = (ImageView) findViewById(R.id.imgviewText);
-        imgviewArea= (ImageView) findViewById(R.id.imgviewArea);
+        imgviewSipkaPlna = findViewById(R.id.imgviewSipka);
+        imgviewSipkaPrerusovana = findViewById(R.id.imgviewSipkaPrerusovana);
+        imgviewCara = findViewById(R.id.imgviewCara);
+        imgviewTuzka = findViewById(R.id.imgviewTuzka);
+        imgviewCtverecek = findViewById(R.id.imgviewCtverecek);
+        imgviewText = findViewById(R.id.imgviewText);
+        imgviewArea= findViewById(R.id.imgviewArea);
 
-        imgbtnBarvaSipkaPlna = (ImageButton) findViewById(R.id.imgbtnBarvaSipka);
-        imgbtnBarvaSipkaPrerusovana = (ImageButton) findViewById(R.id.imgbtnBarvaSipkaPrerusovana);
-        imgbtnBarvaCara = (ImageButton) findViewById(R.id.imgbtnBarvaCara);
-        imgbtnBarvaTuzka = (ImageButton) findViewById(R.id.imgbtnBarvaTuzka);
-        imgbtnBarvaCtverecek = (ImageButton) findViewById(R.id.imgbtnBarvaCtverecek);
-        imgbtnBarvaText = (ImageButton) findViewById(R.id.imgbtnBarvaText);
-        imgbtnBarvaArea = (ImageButton) findViewById(R.id.imgbtnBarvaArea);
+        imgbtnBarvaSipkaPlna = findViewById(R.id.imgbtnBarvaSipka);
+        imgbtnBarvaSipkaPrerusovana = findViewById(R.id.imgbtnBarvaSipkaPrerusovana);
+        imgbtnBarvaCara = findViewById(R.id.imgbtnBarvaCara);
+        imgbtnBarvaTuzka = findViewById(R.id.imgbtnBarvaTuzka);
+        imgbtnBarvaCtverecek = findViewById(R.id.imgbtnBarvaCtverecek);
+        imgbtnBarvaText = findViewById(R.id.imgbtnBarvaText);
+        imgbtnBarvaArea = findViewById(R.id.imgbtnBarvaArea);
 
         // Both must run after every view above is looked up, since they write into those fields.
         initTymy();

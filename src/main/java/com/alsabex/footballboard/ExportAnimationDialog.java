@@ -30,8 +30,8 @@ public class ExportAnimationDialog extends Dialog {
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_exportanimation);
 
-    final Button btnExportAnimationVideo = (Button) findViewById(R.id.btnExportAnimationVideo);
-    final Button btnExportAnimationTba = (Button) findViewById(R.id.btnExportAnimationTba);
+    final Button btnExportAnimationVideo = findViewById(R.id.btnExportAnimationVideo);
+    final Button btnExportAnimationTba = findViewById(R.id.btnExportAnimationTba);
 
     export = new Export(mainActivity);
 

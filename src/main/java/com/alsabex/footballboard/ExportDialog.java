@@ -55,7 +55,7 @@ public class ExportDialog extends Dialog {
     if (!imp.createFolders())
       this.dismiss();
 
-    Button btnBack = (Button) findViewById(R.id.btnExportTacBack);
+    Button btnBack = findViewById(R.id.btnExportTacBack);
     btnBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -63,8 +63,8 @@ public class ExportDialog extends Dialog {
       }
     });
 
-    TextView twExportDialogType = (TextView) findViewById(R.id.twExportDialogType);
-    TextView twExportDialogTut = (TextView) findViewById(R.id.twExportDialogTut);
+    TextView twExportDialogType = findViewById(R.id.twExportDialogType);
+    TextView twExportDialogTut = findViewById(R.id.twExportDialogTut);
 
     if (animation) {
       twExportDialogType.setText("animation");
@@ -74,7 +74,7 @@ public class ExportDialog extends Dialog {
       twExportDialogTut.setText("/" + MainActivity.APPLICATION_NAME + "/Tactics");
     }
 
-    dill = (LinearLayout) findViewById(R.id.llExportTac);
+    dill = findViewById(R.id.llExportTac);
 
     init();
   }

@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        ((Button)findViewById(R.id.btnVStop)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnVStop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stop means pause and rewind to the start, with all video toggles cleared.
@@ -2099,8 +2099,8 @@ public class MainActivity extends AppCompatActivity  {
             // The sample size is the smaller of the two rounded size ratios. A 3000x2000 image
             // with an 800x800 bound gives round(3.75)=4 and round(2.5)=3, so 3. BitmapFactory
             // rounds that down to 2, decoding to 1500x1000.
-            final int halfHeight = Math.round((float) rawHeight / (float) height);
-            final int halfWidth = Math.round((float) rawWidth / (float) width);
+            final int halfHeight = Math.round((float) rawHeight / height);
+            final int halfWidth = Math.round((float) rawWidth / width);
 
             inSampleSize = Math.min(halfHeight, halfWidth);
         }
