@@ -1,6 +1,7 @@
 package com.alsabex.footballboard;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -140,7 +141,7 @@ public class EditDialog extends Dialog{
             @Override
             public void onClick(View v) {
                 // Any orientation value other than 1 is passed on as 2.
-                if (mainActivity.Orientation == 1){
+                if (mainActivity.Orientation == Configuration.ORIENTATION_PORTRAIT){
                     new OrientationDialog(mainActivity, 1 ).show();
                 }else{
                     new OrientationDialog(mainActivity, 2 ).show();
@@ -477,7 +478,7 @@ public class EditDialog extends Dialog{
                 case 0:
                     // Only the full pitch has a separate landscape drawable; the others use one
                     // image whatever the orientation.
-                    if (mainActivity.Orientation == 1) {
+                    if (mainActivity.Orientation == Configuration.ORIENTATION_PORTRAIT) {
                         mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);
                     }else{
                         mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal_land);
@@ -510,9 +511,9 @@ public class EditDialog extends Dialog{
             }
 
         }catch (Exception e){mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);}
-        // Runs after every branch, including the fallback, so when Orientation is 2 every image is
+        // Runs after every branch, including the fallback, so in landscape every image is
         // turned 90 degrees. createBitmap with the matrix swaps width and height.
-        if (mainActivity.Orientation == 2){
+        if (mainActivity.Orientation == Configuration.ORIENTATION_LANDSCAPE){
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             mjs = Bitmap.createBitmap(mjs, 0, 0, mjs.getWidth(), mjs.getHeight(), matrix, true);
