@@ -217,9 +217,9 @@ public class Export {
             string += "TX" + rozdel[0];
             for (String text : rozdelTextyNaJednotlive) {
                 // Jednotlive parametry jsou oddelene ";"
-                String rozdelParametrySipky[] = text.split(separator);
+                String rozdelParametryTextu[] = text.split(separator);
                 // do stringu zapiseme postupne parametry textu
-                string += codeX(Float.parseFloat(rozdelParametrySipky[0])) + separator + codeY(Float.parseFloat(rozdelParametrySipky[1])) + separator + rozdelParametrySipky[2] + separator + rozdelParametrySipky[3] + "!";
+                string += codeX(Float.parseFloat(rozdelParametryTextu[0])) + separator + codeY(Float.parseFloat(rozdelParametryTextu[1])) + separator + rozdelParametryTextu[2] + separator + rozdelParametryTextu[3] + "!";
             }
             string += rozdel[0] + rozdel[1];
         }
@@ -336,13 +336,13 @@ public class Export {
         // stringy pro filename videa
         String fileName = name + "_" + System.currentTimeMillis() / 1000 + ".mp4";
         // Unix seconds in the name keep repeated exports apart, e.g. "Play_<seconds>.mp4".
-        String outFileNamePrefix = outPath + "/" + fileName;
+        String outFilePath = outPath + "/" + fileName;
 
         // img%4d.jpg matches the zero-padded names written by createScreenshotForVideo. Frames
         // must be numbered from img0000 without gaps, because ffmpeg stops reading at the first
         // missing number. Output is 25 fps H.264, with +faststart moving the index to the front of
         // the file.
-        String command = "-i " + inFolder + "/temp/img%4d.jpg -r 25 -c:v libx264 -movflags +faststart " + outFileNamePrefix;
+        String command = "-i " + inFolder + "/temp/img%4d.jpg -r 25 -c:v libx264 -movflags +faststart " + outFilePath;
         // The progress line shows while ffmpeg runs; the dialog closes when it is done.
         ExportFfmpegDialog exportFfmpegDialog = new ExportFfmpegDialog(mainActivity);
         exportFfmpegDialog.show();
@@ -357,22 +357,22 @@ public class Export {
 
             // Registers the file in the gallery through the "_data" path column. The same
             // ContentValues is cleared and reused, so the update below changes only IS_PENDING.
-            ContentValues localContentValues = new ContentValues (3);
-            localContentValues.put(MediaStore.Video.Media.TITLE, "Title");
-            localContentValues.put(MediaStore.Video.Media.DATE_ADDED, (System.currentTimeMillis()/1000));
-            localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            localContentValues.put("_data", outFileNamePrefix);
-            ContentResolver localContentResolver = mainActivity.getContentResolver();
-            Uri uri =  localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            localContentValues.clear();
+            ContentValues contentValues = new ContentValues (3);
+            contentValues.put(MediaStore.Video.Media.TITLE, "Title");
+            contentValues.put(MediaStore.Video.Media.DATE_ADDED, (System.currentTimeMillis()/1000));
+            contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            contentValues.put("_data", outFilePath);
+            ContentResolver contentResolver = mainActivity.getContentResolver();
+            Uri uri =  contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+            contentValues.clear();
             // IS_PENDING exists only from API 29; there it is cleared so the entry becomes
             // visible.
             if(uri != null && Build.VERSION.SDK_INT >= 29) {
-                localContentValues.put(MediaStore.Video.Media.IS_PENDING, false);
-                localContentResolver.update(uri, localContentValues, null, null);
+                contentValues.put(MediaStore.Video.Media.IS_PENDING, false);
+                contentResolver.update(uri, contentValues, null, null);
             }
 
-            _refreshMediaStore(outFileNamePrefix, "video/mp4");
+            _refreshMediaStore(outFilePath, "video/mp4");
 
             Log.i("mobile-ffmpeg", "Command execution completed successfully.");
             mainActivity.pbExportAnimationProgres.setProgress(100);
@@ -380,8 +380,8 @@ public class Export {
         }
 
         // 3. smažeme data z /temp
-        File ftest = new File(mainActivity.getFilesDir(), "/temp");
-        File[] flist = ftest.listFiles();
+        File tempFolder = new File(mainActivity.getFilesDir(), "/temp");
+        File[] flist = tempFolder.listFiles();
         if(flist !=null && flist.length > 0) {
             for (File f : flist) {
                 f.delete();
@@ -427,17 +427,17 @@ public class Export {
                 pictureStream.flush();
                 pictureStream.close();
                 //Boilerplate to add file to gallery
-                ContentValues localContentValues = new ContentValues (3);
-                localContentValues.put(MediaStore.Images.Media.TITLE, "Title");
-                localContentValues.put(MediaStore.Images.Media.DATE_ADDED, (System.currentTimeMillis()/1000));
-                localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                localContentValues.put("_data", path);
-                ContentResolver localContentResolver = mainActivity.getContentResolver();
-                Uri uri =  localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-                localContentValues.clear();
+                ContentValues contentValues = new ContentValues (3);
+                contentValues.put(MediaStore.Images.Media.TITLE, "Title");
+                contentValues.put(MediaStore.Images.Media.DATE_ADDED, (System.currentTimeMillis()/1000));
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                contentValues.put("_data", path);
+                ContentResolver contentResolver = mainActivity.getContentResolver();
+                Uri uri =  contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                contentValues.clear();
                 if(uri != null && Build.VERSION.SDK_INT >= 29) {
-                    localContentValues.put(MediaStore.Images.Media.IS_PENDING, false);
-                    localContentResolver.update(uri, localContentValues, null, null);
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, false);
+                    contentResolver.update(uri, contentValues, null, null);
                 }
 
                 _refreshMediaStore(path, "image/jpeg");
@@ -459,11 +459,11 @@ public class Export {
 
         Bitmap bitmap = _createScreenshotBitmap(true);
         // 1. v temp složce si vezmeme jaký je nejposlednejší obr v řadě img000x.jpg
-        File ftest = new File(mainActivity.getFilesDir(), "/temp");
-        ftest.mkdirs();
+        File tempFolder = new File(mainActivity.getFilesDir(), "/temp");
+        tempFolder.mkdirs();
         // The next frame number is the last name after sorting, plus one. Four-digit padding keeps
         // name order equal to number order up to img9999.
-        File[] flist = ftest.listFiles();
+        File[] flist = tempFolder.listFiles();
         //Sort files by name
         Arrays.sort(flist);
         if (flist !=null) {
@@ -487,7 +487,7 @@ public class Export {
             // vytvorim nazev
             String fNameMaskJpeg = "img"+format+".jpg";
             // 2. vytvorit soubor
-            File file = new File(ftest, fNameMaskJpeg);
+            File file = new File(tempFolder, fNameMaskJpeg);
 
             try {
                 FileOutputStream pictureStream = new FileOutputStream(file);
@@ -533,8 +533,8 @@ public class Export {
      * Asks the media scanner to index the file so gallery apps list it. No completion callback is
      * used.
      */
-    public void _refreshMediaStore(String outFileNamePrefix, String mime) {
-        MediaScannerConnection.scanFile(mainActivity, new String[] { outFileNamePrefix },
+    public void _refreshMediaStore(String outFilePath, String mime) {
+        MediaScannerConnection.scanFile(mainActivity, new String[] { outFilePath },
                 new String[] { mime }, null);
     }
 }
