@@ -449,7 +449,7 @@ public class EditDialog extends Dialog{
         tbtnFotbalTrestnaky2.setChecked(false);
         tbtnFotbalTrestnaky3.setChecked(false);
         tbtnFotbalPenalta.setChecked(false);
-        Bitmap mjs;
+        Bitmap bmHriste;
         try{
             int id = -1;
             switch (button) {
@@ -479,47 +479,47 @@ public class EditDialog extends Dialog{
                     // Only the full pitch has a separate landscape drawable; the others use one
                     // image whatever the orientation.
                     if (mainActivity.Orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);
+                        bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);
                     }else{
-                        mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal_land);
+                        bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal_land);
                     }
                     tbtnFotbal.setChecked(true);
                     break;
                 case 1:
-                    mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbalpulka);
+                    bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbalpulka);
                     tbtnFotbalPulka.setChecked(true);
                     break;
                 case 2:
-                    mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbaltrestnaky);
+                    bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbaltrestnaky);
                     tbtnFotbalTrestnaky.setChecked(true);
                     break;
                 case 3:
-                    mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbaltrestnaky2);
+                    bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbaltrestnaky2);
                     tbtnFotbalTrestnaky2.setChecked(true);
                     break;
                 case 4:
-                    mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbaltrestnaky3);
+                    bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbaltrestnaky3);
                     tbtnFotbalTrestnaky3.setChecked(true);
                     break;
                 case 5:
-                    mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbalpenalta);
+                    bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbalpenalta);
                     tbtnFotbalPenalta.setChecked(true);
                     break;
-                default: mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);
+                default: bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);
 
 
             }
 
-        }catch (Exception e){mjs = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);}
+        }catch (Exception e){bmHriste = BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.fotbal);}
         // Runs after every branch, including the fallback, so in landscape every image is
         // turned 90 degrees. createBitmap with the matrix swaps width and height.
         if (mainActivity.Orientation == Configuration.ORIENTATION_LANDSCAPE){
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            mjs = Bitmap.createBitmap(mjs, 0, 0, mjs.getWidth(), mjs.getHeight(), matrix, true);
+            bmHriste = Bitmap.createBitmap(bmHriste, 0, 0, bmHriste.getWidth(), bmHriste.getHeight(), matrix, true);
         }
 
-        mainActivity.imgViewPovrch.setImageBitmap(mjs);
+        mainActivity.imgViewPovrch.setImageBitmap(bmHriste);
         // A picked pitch image replaces any video background, so the flag is cleared before the
         // redraw.
         mainActivity.video = false;

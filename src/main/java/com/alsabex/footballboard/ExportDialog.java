@@ -22,7 +22,7 @@ public class ExportDialog extends Dialog {
   private final MainActivity mainActivity;
   private final boolean animation;
   private Import imp;
-  private LinearLayout dill;
+  private LinearLayout llExportTac;
   ArrayList<RelativeLayout> arrayRl = new ArrayList<>();
   private AnimaceDialog animaceDialog;
 
@@ -74,7 +74,7 @@ public class ExportDialog extends Dialog {
       twExportDialogTut.setText("/" + MainActivity.APPLICATION_NAME + "/Tactics");
     }
 
-    dill = findViewById(R.id.llExportTac);
+    llExportTac = findViewById(R.id.llExportTac);
 
     init();
   }
@@ -86,7 +86,7 @@ public class ExportDialog extends Dialog {
   public void init() {
     if (arrayRl.size() > 0) {
       for (RelativeLayout r : arrayRl) {
-        dill.removeView(r);
+        llExportTac.removeView(r);
       }
     }
     arrayRl.clear();
@@ -108,7 +108,7 @@ public class ExportDialog extends Dialog {
         final Integer db_id = taktika.getInt(taktika.getColumnIndex("_id"));
 
         i++;
-        arrayRl.add(radek(dill, i, db_nazev, new View.OnClickListener() {
+        arrayRl.add(radek(llExportTac, i, db_nazev, new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             if (animation) {
@@ -133,15 +133,15 @@ public class ExportDialog extends Dialog {
    * Adds one named row to the list; a tap on the name runs klik. TacticDialog and AnimaceDialog
    * list their rows the same way.
    */
-  static RelativeLayout radek(LinearLayout dill, int i, String db_nazev, View.OnClickListener klik) {
-    RelativeLayout r = new RelativeLayout(dill.getContext());
+  static RelativeLayout radek(LinearLayout llSeznam, int i, String db_nazev, View.OnClickListener klik) {
+    RelativeLayout r = new RelativeLayout(llSeznam.getContext());
 
     // Every second row gets the striped background.
     if (i % 2 == 0) {
       r.setBackgroundResource(R.drawable.tablebckgrnd);
     }
     r.setPadding(10, 5, 10, 5);
-    TextView tw = new TextView(dill.getContext());
+    TextView tw = new TextView(llSeznam.getContext());
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     lp.addRule(RelativeLayout.ALIGN_PARENT_START);
@@ -157,7 +157,7 @@ public class ExportDialog extends Dialog {
     RelativeLayout.LayoutParams lpRel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     r.setLayoutParams(lpRel);
 
-    dill.addView(r);
+    llSeznam.addView(r);
     return r;
   }
 }

@@ -580,8 +580,8 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        Button btnResetDowload = findViewById(R.id.btnReset);
-        btnResetDowload.setOnClickListener(new View.OnClickListener() {
+        Button btnReset = findViewById(R.id.btnReset);
+        btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tbtnAnimPlay.setChecked(false);
@@ -2099,10 +2099,10 @@ public class MainActivity extends AppCompatActivity  {
             // The sample size is the smaller of the two rounded size ratios. A 3000x2000 image
             // with an 800x800 bound gives round(3.75)=4 and round(2.5)=3, so 3. BitmapFactory
             // rounds that down to 2, decoding to 1500x1000.
-            final int halfHeight = Math.round((float) rawHeight / height);
-            final int halfWidth = Math.round((float) rawWidth / width);
+            final int heightRatio = Math.round((float) rawHeight / height);
+            final int widthRatio = Math.round((float) rawWidth / width);
 
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
         return inSampleSize;
     }
@@ -2187,10 +2187,10 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * i and scrollViewStart are shared by both scroll runnables and never reset, so this runs once
-     * per activity instance.
+     * scrollCount and scrollViewStart are shared by both scroll runnables and never reset, so this
+     * runs once per activity instance.
      */
-    int i = 0;
+    int scrollCount = 0;
     boolean scrollViewStart = true;
 
     private void initScrollView(){
@@ -2211,8 +2211,8 @@ public class MainActivity extends AppCompatActivity  {
                         scrollViewStart = true;
                     }
 
-                    if (i < 3) {
-                        i++;
+                    if (scrollCount < 3) {
+                        scrollCount++;
                         btnyScrollView.postDelayed(this, 300L);
                     }
                 }
@@ -2234,8 +2234,8 @@ public class MainActivity extends AppCompatActivity  {
                         scrollViewStart = true;
                     }
 
-                    if (i < 3) {
-                        i++;
+                    if (scrollCount < 3) {
+                        scrollCount++;
                         btnyHScrollView.postDelayed(this, 300L);
                     }
                 }
