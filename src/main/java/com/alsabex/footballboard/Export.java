@@ -273,7 +273,7 @@ public class Export {
             } else {
                 // export taktiky - is exported to Downloads folder
                 String baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-                file = new File(baseDir+"", name + ".tbt");
+                file = new File(baseDir, name + ".tbt");
                 if (file.exists()){
                     Random randomObj = new Random();
                     int randomNum = randomObj.nextInt(100000);
@@ -414,7 +414,7 @@ public class Export {
         File[] flist1 = pictureFile.listFiles(); //check folder first for files to avoid null pointer exception
 
         if (flist1 != null) {
-            String imageName = mainActivity.APPLICATION_NAME+"_screenshot_"+System.currentTimeMillis()+".jpg";
+            String imageName = MainActivity.APPLICATION_NAME+"_screenshot_"+System.currentTimeMillis()+".jpg";
             File imageFile = new File(pictureFile, imageName);
             String path = pictureFile + "/" + imageName;
             if (imageFile.exists())

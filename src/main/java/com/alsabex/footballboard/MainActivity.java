@@ -953,7 +953,6 @@ public class MainActivity extends AppCompatActivity  {
                             // After saving, the saved id moves to idLastAnim, and a new empty
                             // animation row is created at once for further frames.
                             idLastAnim = idAnimace;
-                            idAnimace = 0;
                             idAnimace = anim.ulozAnimaci(0,"",1);
                         }
                         else {
@@ -1869,7 +1868,6 @@ public class MainActivity extends AppCompatActivity  {
                         cislo = c.getInt(c.getColumnIndex("cislo"));
                     }
                     catch (RuntimeException ex){
-                        ;
                     }
 
                     tym1HraciTeam.add(new HracTeam(cislo, name));
@@ -1919,7 +1917,6 @@ public class MainActivity extends AppCompatActivity  {
                         cislo = c.getInt(c.getColumnIndex("cislo"));
                     }
                     catch (RuntimeException ex){
-                        ;
                     }
 
                     tym2HraciTeam.add(new HracTeam(cislo, name));
@@ -2016,7 +2013,6 @@ public class MainActivity extends AppCompatActivity  {
                 m.release();
             }
             catch (IOException ex){
-                ;
             }
 
             int iHeight = bmFrame.getHeight();
